@@ -1,0 +1,12 @@
+package com.melmebex.utility;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public class TBUtils {
+
+	public static boolean isTablet(Context context) {
+		return (context.getResources().getConfiguration().screenLayout
+				& Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+}
