@@ -35,7 +35,6 @@ public class CloneDetailFragment extends BaseFragment implements View.OnClickLis
 		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.btn_back:
-				getActivity().getSupportFragmentManager().popBackStackImmediate();
 				clonedailypage.goBack();
 				if (!clonedailypage.canGoBack())
 					mRootView.findViewById(R.id.back_container).setVisibility(
