@@ -22,7 +22,7 @@ import com.melmebex.utility.TBUtils;
 
 public class CloneDetailFragment extends BaseFragment implements View.OnClickListener {
 
-	public WebView clonedailypage;
+	public WebView mWebView;
 	public CloneModel mCurrentClone;
 	public ProgressBar mProgressBar;
 	public View mRootView;
@@ -35,8 +35,8 @@ public class CloneDetailFragment extends BaseFragment implements View.OnClickLis
 		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.btn_back:
-				clonedailypage.goBack();
-				if (!clonedailypage.canGoBack())
+				mWebView.goBack();
+				if (!mWebView.canGoBack())
 					mRootView.findViewById(R.id.back_container).setVisibility(
 							View.GONE);
 				break;
@@ -46,8 +46,8 @@ public class CloneDetailFragment extends BaseFragment implements View.OnClickLis
 	};
 
 	public boolean goBack() {
-		if (clonedailypage != null && clonedailypage.canGoBack()) {
-			clonedailypage.goBack();
+		if (mWebView != null && mWebView.canGoBack()) {
+			mWebView.goBack();
 			return true;
 		} else {
 			return false;
@@ -103,26 +103,26 @@ public class CloneDetailFragment extends BaseFragment implements View.OnClickLis
 
 	private void setUpData() {
 		if (mCurrentClone != null) {
-			clonedailypage = (WebView) mRootView
+			mWebView = (WebView) mRootView
 					.findViewById(R.id.web_showdaily_answer);
 			mProgressBar = (ProgressBar) mRootView.findViewById(R.id.pB1);
-			clonedailypage.clearCache(true);
-			WebSettings settings = clonedailypage.getSettings();
-			clonedailypage.clearHistory();
-			clonedailypage.getSettings().setJavaScriptEnabled(true);
-			clonedailypage.getSettings()
+			mWebView.clearCache(true);
+			WebSettings settings = mWebView.getSettings();
+			mWebView.clearHistory();
+			mWebView.getSettings().setJavaScriptEnabled(true);
+			mWebView.getSettings()
 					.setJavaScriptCanOpenWindowsAutomatically(true);
-			clonedailypage.getSettings().setDomStorageEnabled(true);
-			clonedailypage.getSettings().setBuiltInZoomControls(true);
-			clonedailypage.getSettings().setLoadWithOverviewMode(true);
+			mWebView.getSettings().setDomStorageEnabled(true);
+			mWebView.getSettings().setBuiltInZoomControls(true);
+			mWebView.getSettings().setLoadWithOverviewMode(true);
 			settings.setTextSize(WebSettings.TextSize.LARGEST);
-			clonedailypage.getSettings().setUseWideViewPort(true);
+			mWebView.getSettings().setUseWideViewPort(true);
 
-			clonedailypage.setWebViewClient(new WebViewClient() {
+			mWebView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					Logger.d("url", url);
-					clonedailypage.loadUrl(url);
+					mWebView.loadUrl(url);
 					if (isTablet) {
 						mRootView.findViewById(R.id.back_container)
 								.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class CloneDetailFragment extends BaseFragment implements View.OnClickLis
 
 			});
 
-			clonedailypage.setWebChromeClient(new WebChromeClient() {
+			mWebView.setWebChromeClient(new WebChromeClient() {
 				@Override
 				public void onProgressChanged(WebView view, int progress) {
 					if (progress < 100
@@ -168,10 +168,10 @@ public class CloneDetailFragment extends BaseFragment implements View.OnClickLis
 				}
 				String dataBase64 = Base64.encodeToString(summary.getBytes(),
 						Base64.NO_PADDING);
-				clonedailypage.loadData(dataBase64, "text/html; charset=utf-8",
+				mWebView.loadData(dataBase64, "text/html; charset=utf-8",
 						"base64");
 			} else {
-				clonedailypage.loadUrl(mCurrentClone.getUrl());
+				mWebView.loadUrl(mCurrentClone.getUrl());
 			}
 		}
 	}
