@@ -153,9 +153,9 @@ public class CloneDetailFragment extends BaseFragment implements View.OnClickLis
 				settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 				String summary = "";
 
-				String test = mCurrentClone.getUploadFile().substring(
+				String fileName = mCurrentClone.getUploadFile().substring(
 						mCurrentClone.getUploadFile().lastIndexOf('/') + 1);
-				if (TextUtils.isEmpty(test)) {
+				if (TextUtils.isEmpty(fileName)) {
 					summary = getString(
 							R.string.clone_detail,
 							getString(R.string.Link_Colour).replace("#", ""),
