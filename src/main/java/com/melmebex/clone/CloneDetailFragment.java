@@ -181,10 +181,10 @@ public class CloneDetailFragment extends BaseFragment implements View.OnClickLis
 		switch (view.getId()) {
 		case R.id.imgBtnFullScreen: {
 			if (getArguments() != null) {
-				Intent _intent = new Intent(getActivity(),
+				Intent intent = new Intent(getActivity(),
 						FullScreenCloneDetailsActivity.class);
-				_intent.putExtras(getArguments());
-				getActivity().startActivity(_intent);
+				intent.putExtras(getArguments());
+				getActivity().startActivity(intent);
 			}
 			break;
 		}
