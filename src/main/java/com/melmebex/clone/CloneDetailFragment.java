@@ -75,9 +75,9 @@ public class CloneDetailFragment extends BaseFragment implements View.OnClickLis
 
 		// FULL SCREEN
 		if (isTablet) {
-			imgBtnFullScreen = (ImageButton) mRootView
+			imgBtnFullScreen = mRootView
 					.findViewById(R.id.imgBtnFullScreen);
-			imgBtnFullScreenClose = (ImageButton) mRootView
+			imgBtnFullScreenClose = mRootView
 					.findViewById(R.id.imgBtnFullScreenClose);
 
 			if (getArguments() != null
@@ -103,9 +103,9 @@ public class CloneDetailFragment extends BaseFragment implements View.OnClickLis
 
 	private void setUpData() {
 		if (mCurrentClone != null) {
-			mWebView = (WebView) mRootView
+			mWebView = mRootView
 					.findViewById(R.id.web_showdaily_answer);
-			mProgressBar = (ProgressBar) mRootView.findViewById(R.id.pB1);
+			mProgressBar = mRootView.findViewById(R.id.pB1);
 			mWebView.clearCache(true);
 			WebSettings settings = mWebView.getSettings();
 			mWebView.clearHistory();
