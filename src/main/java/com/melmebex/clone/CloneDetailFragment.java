@@ -65,8 +65,7 @@ public class CloneDetailFragment extends BaseFragment implements View.OnClickLis
 
 		Bundle args = getArguments();
 		if (args != null && args.containsKey("arg_detail")) {
-			Gson gson = new Gson();
-			mCurrentClone = gson.fromJson(
+			mCurrentClone = new Gson().fromJson(
 					getArguments().getString("arg_detail"),
 					CloneModel.class);
 		} else {
@@ -151,7 +150,7 @@ public class CloneDetailFragment extends BaseFragment implements View.OnClickLis
 			// Without a URL the clone is rendered from its own title, text or image
 			if (TextUtils.isEmpty(mCurrentClone.getUrl())) {
 				settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-				String summary = "";
+				String summary;
 
 				String fileName = mCurrentClone.getUploadFile().substring(
 						mCurrentClone.getUploadFile().lastIndexOf('/') + 1);
